@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -45,8 +46,7 @@ import repository.DataRepository;
 import repository.SyncRepository;
 
 import retrofit2.Retrofit;
-
-import tb.l_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.StringDecoder;
 
@@ -181,28 +181,28 @@ public class ZalApp extends Application {
         instance = this;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.c(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .e(Arrays.asList(l_2.g, l_2.h))
-                .a(interceptor)
-                .J(60, TimeUnit.SECONDS)
-                .K(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .b();
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT))
+                .addInterceptor(interceptor)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .build();
 
         Stetho.initializeWithDefaults(this);
 
         // Retrofit requires a base URL ending in a slash. Relative endpoint paths resolve against
         // it.
         apiService = new Retrofit.Builder()
-                .baseUrl("http://www.google.com/")
-                .f(client)
-                .a(qc.a_2.f())
-                .d()
+                .baseUrl(getString(R.string.api_base_url))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
                 .create(ApiService.class);
 
-        database = Room.databaseBuilder(this, ZalDB.class, "zal").c().a().b();
+        database = Room.databaseBuilder(this, ZalDB.class, "zal").allowMainThreadQueries().fallbackToDestructiveMigration().build();
         // These run only after database and apiService are assigned, so all three repositories get
         // the same instances.
         ContentRepository.init(getApiService(), getCacheManager(), database);

@@ -418,7 +418,7 @@ public class PlayerExo extends AppCompatActivity
 							handleDialogResult(di);
 						}
 					});
-					dialog.K1(fragmentManager, null);
+					dialog.show(fragmentManager, null);
 				}
 			}
 		);

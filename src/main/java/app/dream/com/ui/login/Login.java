@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dream.com.ZalApp;
 import app.dream.com.data.model.Resource;
@@ -54,6 +55,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import s3.a1_2;
 import s3.n0_2;
@@ -134,7 +138,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
     DownloadManager.Request request = new DownloadManager.Request(link)
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
             .setAllowedOverRoaming(false)
-            .setTitle(ZalApp.getAppContext().getResources().getString(com.karumi.dexter.R.string.app_name))
+            .setTitle(ZalApp.getAppContext().getResources().getString(R.string.app_name))
             .setDescription("DreamTvUpdate");
     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "DreamTvUpdate.apk");
 
@@ -176,7 +180,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
 
                 updateState.downloaded = true;
                 updateState.apkFile = new File(Uri.parse(URI).getPath());
-                updateViewModel.updateLiveData.m(updateState);
+                updateViewModel.updateLiveData.setValue(updateState);
 
               }
             });
@@ -196,7 +200,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
 
               updateState.downloading = true;
               updateState.progress = progress;
-              updateViewModel.updateLiveData.m(updateState);
+              updateViewModel.updateLiveData.setValue(updateState);
 
             }
           });
@@ -404,7 +408,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
     updateViewModel = ViewModelProviders.of(this).get(UpdateViewModel.class);
     macAddress = getEthernetMacAddress();
     authViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
-    authViewModel.getLoginResult().g(this, resource -> handleLoginResource(resource));
+    authViewModel.getLoginResult().observe(this, resource -> handleLoginResource(resource));
     pinCode = prefs.getPinCode();
     // Only "***" or "null" is logged, never the pin itself.
     Log.e("pin", (pinCode != null ? "***" : "null") + "   iss");
@@ -451,10 +455,10 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
 
   private void showOutdatedDialog() {
 
-    new AlertDialog.Builder(this).o("Outdated version installed").h("A newer version is available." +
+    new AlertDialog.Builder(this).setTitle("Outdated version installed").setMessage("A newer version is available." +
             " You have to download and install it before continue to use app.")
-            .d(false).m("Download and Install", (dialog, which) -> onUpdateDialogConfirmed(dialog, which))
-            .q();
+            .setCancelable(false).setPositiveButton("Download and Install", (dialog, which) -> onUpdateDialogConfirmed(dialog, which))
+            .show();
   }
 
   BroadcastReceiver timeTickReceiver;
@@ -475,13 +479,13 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   protected void onResume() {
     super.onResume();
     IntentFilter intentFilter = new IntentFilter("connectionState");
-    u0.a_2.b(this).c(connectionStateReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(connectionStateReceiver, intentFilter);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    u0.a_2.b(this).d(connectionStateReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionStateReceiver);
   }
 
   /**
@@ -518,18 +522,18 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   }
 
 
-  @nc.a_2(1)
+  @AfterPermissionGranted(1)
   private void downloadApk() {
     // The permission request is not waited on. The download below starts whether or not access has
     // been granted yet.
     String[] permList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    if (!pub.devrel.easypermissions.b_2.a(this, permList)) {
-      pub.devrel.easypermissions.b_2.e(this, "", 1, permList);
+    if (!EasyPermissions.hasPermissions(this, permList)) {
+      EasyPermissions.requestPermissions(this, "", 1, permList);
     }
 
     beginUpdateCheck();
-    updateViewModel.updateLiveData.g(this, updateState -> handleUpdateState(updateState));
+    updateViewModel.updateLiveData.observe(this, updateState -> handleUpdateState(updateState));
 
   }
 
@@ -540,7 +544,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   void beginUpdateCheck() {
     UpdateState updateState = new UpdateState();
     updateState.downloading = true;
-    updateViewModel.updateLiveData.m(updateState);
+    updateViewModel.updateLiveData.setValue(updateState);
 
     startUpdateDownload(prefs.getUpdateUrl());
   }

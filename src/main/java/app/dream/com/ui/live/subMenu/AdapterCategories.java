@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dream.com.ZalApp;
@@ -151,19 +152,19 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
             Log.i("ZalApp", "begin");
 
             if (hasFocus) {
-                focusedPosition = j();
+                focusedPosition = getAdapterPosition();
                 // Only positions above 0 notify the listener. Row 0 still gets the focused
                 // background and becomes selectedIndex.
                 if (focusedPosition > 0) {
-                    listener.onCategoryFocused(categories.get(j()));
+                    listener.onCategoryFocused(categories.get(getAdapterPosition()));
                 }
-                linear_channel_item.setBackground(x.a_2.e(context, R.drawable.item_channel_style_focused));
+                linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_focused));
                 Log.i("ZalApp", "true");
 
                 selectedIndex = focusedPosition;
             } else {
                 Log.i("ZalApp", "false");
-                linear_channel_item.setBackground(x.a_2.e(context, R.drawable.item_channel_style_normal));
+                linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_normal));
 
             }
         }
@@ -175,9 +176,9 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
             // In selection mode a click plays the category; otherwise it opens it. Both calls also
             // pass the row's position.
             if (selectionMode)
-                listener.onPlayCategory(categories.get(j()), j());
+                listener.onPlayCategory(categories.get(getAdapterPosition()), getAdapterPosition());
             else
-                listener.onOpenCategory(categories.get(j()), j());
+                listener.onOpenCategory(categories.get(getAdapterPosition()), getAdapterPosition());
 
         }
 
