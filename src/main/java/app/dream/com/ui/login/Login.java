@@ -187,12 +187,15 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
           }
 
           // Percentage from the byte counts: 3,000,000 of 12,000,000 bytes gives 25. The multiply
-          // happens in long before the divide, so small ratios are not truncated to 0 early.
-          int progress = (int) (downloaded * 100l / total);
+          // happens in long before the divide, so small ratios are not truncated to 0 early. An
+          // unknown (-1) or zero total gives 0.
+          int progress = total > 0 ? (int) (downloaded * 100l / total) : 0;
 
           cursor.close();
 
-          runOnUiThread(new Runnable() {
+          // A finished download has posted its result above; a progress state after it would
+          // hide that result again.
+          if (!finishDownload) runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
