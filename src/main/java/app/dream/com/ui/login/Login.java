@@ -161,9 +161,9 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
           int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
 
-          long downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+          long downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 
-          long total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+          long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
           if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
             String URI = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -207,6 +207,8 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
 
             }
           });
+          // Polls about five times a second rather than flooding the UI thread with progress.
+          try { Thread.sleep(200); } catch (InterruptedException e) { return; }
         }
       }
 
