@@ -129,6 +129,11 @@ public class z0_2 {
     for (q0_2.a_2 listener : listeners) listener.W(error);
   }
 
+  /** Reports that the last item has played to its end, as the real player does when it gets there. */
+  public void reportEnded() {
+    setState(4);
+  }
+
   /** release */
   public void B0() {
     handler.removeCallbacksAndMessages(null);

@@ -98,6 +98,8 @@ public class PlayerExoTest {
     activity.player.j(2, 0);
     assertEquals("Show - Third", title(activity));
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    activity.player.reportEnded();
+    assertTrue(activity.isFinishing());
     controller.pause().stop();
     ContentDao dao = ZalApp.getDatabase().getDao();
     assertEquals(2, dao.getSeries(3).selectedEpisode);
