@@ -4,14 +4,11 @@ import android.content.Context;
 
 /** Stand-in for ExoPlayer 2.11's DefaultRenderersFactory: the stand-in player renders nothing. */
 public class k_2 {
-  private int extensionRendererMode;
-
   public k_2(Context context) {
   }
 
-  /** setExtensionRendererMode */
+  /** setExtensionRendererMode: there are no extension renderers to enable */
   public k_2 i(int extensionRendererMode) {
-    this.extensionRendererMode = extensionRendererMode;
     return this;
   }
 }
