@@ -5,8 +5,8 @@ import android.os.Build;
 
 /** Stand-in for ExoPlayer 2.11's Util: the two members the app reads. */
 public final class k0_2 {
-  /** SDK_INT */
-  public static final int a = Build.VERSION.SDK_INT;
+  /** SDK_INT; not final here, so that a test can act as an older platform */
+  public static int a = Build.VERSION.SDK_INT;
 
   private k0_2() {}
 

@@ -65,11 +65,14 @@ public class z0_2 {
     j(windowIndex, positionMs);
   }
 
-  /** seekTo; an index outside the playlist keeps the current item */
+  /** seekTo; an index outside the playlist throws, as the real IllegalSeekPositionException does */
   public void j(int windowIndex, long positionMs) {
+    if (windowIndex < 0 || !items.isEmpty() && windowIndex >= items.size()) {
+      throw new IllegalStateException("Illegal seek position: window " + windowIndex);
+    }
     position = positionMs == TIME_UNSET ? 0 : positionMs;
     positionTime = SystemClock.elapsedRealtime();
-    if (windowIndex != this.windowIndex && windowIndex >= 0 && windowIndex < items.size()) {
+    if (windowIndex != this.windowIndex) {
       this.windowIndex = windowIndex;
       selectTracks();
       for (q0_2.a_2 listener : listeners) listener.p(1);

@@ -85,7 +85,7 @@ public class ZalApp extends Application {
 
         if (volRoots != null) {
             for (File volRoot : volRoots) {
-                File volRec = new File(volRoot, "Android/data/androidx.multidex/DreamTv");
+                File volRec = new File(volRoot, "Android/data/" + getAppContext().getPackageName() + "/DreamTv");
                 if (volRec.exists() || volRec.mkdirs()) {
                     dirs.add(volRec);
                 }
@@ -266,11 +266,10 @@ public class ZalApp extends Application {
                 e_2 file = mStorageInfoIO.a().G(fileName);
 
 
-                f_2 fileOutputStream = new f_2(file);
-
                 // The whole body is held in memory before it is written.
-                fileOutputStream.write(responseBody.bytes());
-                fileOutputStream.close();
+                try (f_2 fileOutputStream = new f_2(file)) {
+                    fileOutputStream.write(responseBody.bytes());
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();

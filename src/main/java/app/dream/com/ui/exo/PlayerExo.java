@@ -95,8 +95,7 @@ public class PlayerExo extends AppCompatActivity
 	private void resetPlaybackState() {
 		playWhenReady = true;
 		windowIndex = -1;
-		// This equals Long.MIN_VALUE + 1. With windowIndex -1, initializePlayer takes the
-		// two-argument seek branch.
+		// This equals Long.MIN_VALUE + 1. With windowIndex -1, initializePlayer seeks nothing.
 		playbackPosition = -9223372036854775807L;
 	}
 
@@ -139,11 +138,11 @@ public class PlayerExo extends AppCompatActivity
 			player = new z0_2.b_2(this, new k_2(this).i(2)).b(trackSelector).a();
 			playerView.setPlayer(player);
 			player.z0(playlist);
-			// Window 0 seeks only the position; any other value, including the -1 reset value,
-			// passes the window index too.
+			// Window 0 seeks only the position, the -1 reset value seeks nothing, and any other
+			// value passes the window index too.
 			if (windowIndex == 0) {
 				player.W(playbackPosition);
-			} else {
+			} else if (windowIndex != -1) {
 				player.j(windowIndex, playbackPosition);
 			}
 			player.a(true);
@@ -467,9 +466,12 @@ public class PlayerExo extends AppCompatActivity
 							}
 						}
 
-						new VideoItem(url, series.getName() + " - " + episodes.get(episodeIndex).getName(), series.getLogo(), episodes.get(episodeIndex).getPlayerTime());
+						// A season with no stored episode, or an index past its end, plays nothing.
+						if (episodeIndex < episodes.size()) {
+							new VideoItem(url, series.getName() + " - " + episodes.get(episodeIndex).getName(), series.getLogo(), episodes.get(episodeIndex).getPlayerTime());
 
-						playSeriesEpisode();
+							playSeriesEpisode();
+						}
 					}
 				}
 			} else {
@@ -501,11 +503,14 @@ public class PlayerExo extends AppCompatActivity
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		// onCreate does not run again, so the new intent is only stored.
+		// The old playlist is dropped, so onResume has nothing to replay, and recreate runs
+		// onCreate again with the new intent.
 		super.onNewIntent(intent);
 		releasePlayer();
 		resetPlaybackState();
 		setIntent(intent);
+		playlist = null;
+		recreate();
 	}
 
 	@Override
@@ -561,15 +566,16 @@ public class PlayerExo extends AppCompatActivity
 
 	@Override
 	public void onStop() {
-		// Store the current position so playback can resume later
-		if (player != null) {
-			// This must run before releasePlayer, which nulls the player.
+		// Store the current position so playback can resume later. Up to API 23 onPause has
+		// released the player already, and releasePlayer kept its position in playbackPosition.
+		savePlayerState();
+		if (playlist != null) {
 			if (type != null) {
 				if (type.equals("movies")) {
 					if (movie != null) {
 						// The cast to int wraps past Integer.MAX_VALUE ms, about 596 hours of
 						// playback.
-						this.database.getDao().updateMoviePlayerTime(movie.getId(), (int) this.player.getCurrentPosition());
+						this.database.getDao().updateMoviePlayerTime(movie.getId(), (int) this.playbackPosition);
 					}
 				} else if (type.equals("series")) {
 					EpisodeModel episodeModel = this.episodes.get(this.episodeIndex);
@@ -577,7 +583,7 @@ public class PlayerExo extends AppCompatActivity
 						this.database.getDao().updateSelectedEpisode(this.series.getId(), this.episodeIndex);
 						// Integer.parseInt throws NumberFormatException if the episode id is not
 						// numeric.
-						this.database.getDao().updateEpisodePlayerTime(Integer.parseInt(episodeModel.getId()), (int) this.player.getCurrentPosition());
+						this.database.getDao().updateEpisodePlayerTime(Integer.parseInt(episodeModel.getId()), (int) this.playbackPosition);
 					}
 				}
 			}

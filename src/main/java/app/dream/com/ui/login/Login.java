@@ -156,10 +156,26 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
         while (!finishDownload) {
           Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
 
-          cursor.moveToFirst();
+          // A download removed from the list (cancelled) has no row left and counts as failed.
+          int downloadStatus = cursor.moveToFirst()
+                  ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
-          int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+          // A failed download ends the polling and gives the pin form back.
+          if (downloadStatus == DownloadManager.STATUS_FAILED) {
+            cursor.close();
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
 
+                UpdateState updateState = new UpdateState();
+
+                updateState.checkFailed = true;
+                updateViewModel.updateLiveData.setValue(updateState);
+
+              }
+            });
+            return;
+          }
 
           long downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 
@@ -309,8 +325,8 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
 
 
   /**
-   * Flags are checked in this order: showOutdated, then downloading, then downloaded. Auto-login
-   * runs only when the check is done and did not fail.
+   * Flags are checked in this order: showOutdated, then downloading, then downloaded, then a failed
+   * download. Auto-login runs only when the check is done and did not fail.
    */
   private void handleUpdateState(UpdateState updateState) {
 
@@ -326,6 +342,11 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
       loginMacLayout.setVisibility(View.VISIBLE);
 
       installApk(updateState.apkFile);
+    } else if (updateState.checkFailed) {
+
+      progressText.setVisibility(View.GONE);
+      loginMacLayout.setVisibility(View.VISIBLE);
+      Toast.makeText(this, "Update download failed", Toast.LENGTH_LONG).show();
     } else if (!updateState.checkFailed && updateState.checkDone) autoLogin();
   }
 
@@ -538,7 +559,9 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
     }
 
     beginUpdateCheck();
-    updateViewModel.updateLiveData.observe(this, updateState -> handleUpdateState(updateState));
+    // A second update after a failed or rejected one keeps the first observer.
+    if (!updateViewModel.updateLiveData.hasObservers())
+      updateViewModel.updateLiveData.observe(this, updateState -> handleUpdateState(updateState));
 
   }
 

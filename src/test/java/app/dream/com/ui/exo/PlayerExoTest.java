@@ -26,6 +26,7 @@ import java.util.function.Consumer;
 import o4.c0_2;
 import o4.g0_2;
 import o4.o0_2;
+import i5.k0_2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,17 @@ public class PlayerExoTest {
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
     controller.pause().stop();
     assertEquals(65_000, ZalApp.getDatabase().getDao().getMovie(7).getPlayerTime(), 100);
+
+    // Up to API 23 the player is already released on pause when onStop stores the position
+    k0_2.a = 23;
+    try {
+      controller = launch(host -> PlayerExo.launchMovie(host, "movies", 7, "http://127.0.0.1/movie.mp4"));
+      shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+      controller.pause().stop();
+      assertEquals(70_000, ZalApp.getDatabase().getDao().getMovie(7).getPlayerTime(), 100);
+    } finally {
+      k0_2.a = android.os.Build.VERSION.SDK_INT;
+    }
   }
 
   @Test
@@ -105,6 +117,24 @@ public class PlayerExoTest {
     assertEquals(2, dao.getSeries(3).selectedEpisode);
     assertEquals(3_000, dao.getEpisodesBySeason("3", "1").get(2).getPlayerTime(), 100);
     assertEquals(3, dao.getEpisodesBySeason("3", "1").size());
+
+    ActivityController<PlayerExo> emptySeason = launch(host -> PlayerExo.launchSeries(host, "series", 3, 9, 0, null));
+    assertEquals(null, emptySeason.get().player);
+    emptySeason.pause().stop();
+  }
+
+  @Test
+  public void newIntentPlaysTheNewVideo() {
+    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film"));
+    Intent next = new Intent(controller.get(), PlayerExo.class)
+        .putExtra("url", "http://127.0.0.1/next.m3u8").putExtra("title", "Next");
+    // Android relaunches with the intent last set on the activity; Robolectric with its controller's
+    ReflectionHelpers.setField(controller, "intent", next);
+    controller.pause().newIntent(next).resume();
+    shadowOf(getMainLooper()).idle();
+    PlayerExo activity = controller.get();
+    assertEquals("Next", title(activity));
+    assertTrue(activity.player.getCurrentSource() instanceof HlsMediaSource);
   }
 
   @Test

@@ -166,13 +166,17 @@ public class LoginTest {
     assertOpenedChoose(login);
   }
 
-  /** Opens Login at version 10, confirms the update dialog and reports the download as done. */
-  private static File downloadUpdate(Login login) throws Exception {
-    assertEquals(View.VISIBLE, login.tvUpdate.getVisibility());
+  private static void confirmUpdate(Login login) {
     click(login.tvUpdate);
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(getMainLooper()).idle();
+  }
+
+  /** Opens Login at version 10, confirms the update dialog and reports the download as done. */
+  private static File downloadUpdate(Login login) throws Exception {
+    assertEquals(View.VISIBLE, login.tvUpdate.getVisibility());
+    confirmUpdate(login);
     assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
 
     DownloadManager.Request request =
@@ -204,6 +208,27 @@ public class LoginTest {
     assertEquals(View.GONE, login.progressText.getVisibility());
     assertEquals(View.VISIBLE, login.loginMacLayout.getVisibility());
     assertFalse(login.isFinishing());
+  }
+
+  @Test
+  public void failedOrCancelledUpdateGivesTheFormBack() throws Exception {
+    prefs().edit().putString("appVersion", "10").putString("updateUrl", "http://127.0.0.1:8080/DreamTvUpdate.apk").commit();
+    Login login = open();
+    DownloadManager downloads = login.getSystemService(DownloadManager.class);
+    confirmUpdate(login);
+    shadowOf(shadowOf(downloads).getRequest(login.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+    waitUntil(() -> "Update download failed".equals(ShadowToast.getTextOfLatestToast()));
+    Thread.sleep(300);
+    shadowOf(getMainLooper()).idle();
+    assertEquals(View.VISIBLE, login.loginMacLayout.getVisibility());
+    assertEquals(View.GONE, login.progressText.getVisibility());
+
+    ShadowToast.reset();
+    confirmUpdate(login);
+    assertEquals(View.GONE, login.loginMacLayout.getVisibility());
+    downloads.remove(login.downloadId);
+    waitUntil(() -> "Update download failed".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.VISIBLE, login.loginMacLayout.getVisibility());
   }
 
   @Test
