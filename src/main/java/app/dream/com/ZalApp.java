@@ -23,6 +23,11 @@ import cache.CacheManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.stetho.Stetho;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
+import com.github.mjdev.libaums.fs.FileSystem;
+import com.github.mjdev.libaums.fs.UsbFile;
+import com.github.mjdev.libaums.fs.UsbFileOutputStream;
+import com.github.mjdev.libaums.partition.Partition;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.new_fuego_box.app.R;
 
@@ -50,8 +55,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.StringDecoder;
 
-import x2.e_2;
-import x2.f_2;
 
 /**
  * Holds process-wide singletons. The static fields are filled in onCreate, so the getters return
@@ -245,29 +248,29 @@ public class ZalApp extends Application {
         // "show_<millis>.mp4".
         fileName = fileName + "_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
 
-        t2.a_2[] mStoragesInfo = t2.a_2.a(context);
+        UsbMassStorageDevice[] mStoragesInfo = UsbMassStorageDevice.getMassStorageDevices(context);
 
         // When the array has entries, only its first entry is used. The plain-file path below runs
         // only when the array is empty.
         if (mStoragesInfo.length > 0) {
             try {
-                t2.a_2 mStoragesInfoIO = mStoragesInfo[0];
-                mStoragesInfoIO.c();
-                z2.a_2 mStorageIO = mStoragesInfoIO.b().get(0);
+                UsbMassStorageDevice mStoragesInfoIO = mStoragesInfo[0];
+                mStoragesInfoIO.init();
+                Partition mStorageIO = mStoragesInfoIO.getPartitions().get(0);
 
                 // Receive storage capacity information
-                x2.b_2 mStorageInfoIO = mStorageIO.b();
+                FileSystem mStorageInfoIO = mStorageIO.getFileSystem();
 
-                Log.d("DREAM", "Capacity: " + mStorageInfoIO.d());
-                Log.d("DREAM", "Occupied Space: " + mStorageInfoIO.b());
-                Log.d("DREAM", "Free Space: " + mStorageInfoIO.c());
-                Log.d("DREAM", "Chunk size: " + mStorageInfoIO.e());
+                Log.d("DREAM", "Capacity: " + mStorageInfoIO.getCapacity());
+                Log.d("DREAM", "Occupied Space: " + mStorageInfoIO.getOccupiedSpace());
+                Log.d("DREAM", "Free Space: " + mStorageInfoIO.getFreeSpace());
+                Log.d("DREAM", "Chunk size: " + mStorageInfoIO.getChunkSize());
 
-                e_2 file = mStorageInfoIO.a().G(fileName);
+                UsbFile file = mStorageInfoIO.getRootDirectory().createFile(fileName);
 
 
                 // The whole body is held in memory before it is written.
-                try (f_2 fileOutputStream = new f_2(file)) {
+                try (UsbFileOutputStream fileOutputStream = new UsbFileOutputStream(file)) {
                     fileOutputStream.write(responseBody.bytes());
                 }
 

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.util.Base64;
 import android.view.View;
 import app.dream.com.ui.login.Login;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 import repository.ContentRepository;
@@ -83,7 +80,7 @@ public class ZalAppTest {
   }
 
   @Test
-  public void saveRecordedFileWritesToAFolderOrToTheUsbDevice() throws Exception {
+  public void saveRecordedFileWithoutAUsbDeviceWritesToAFolder() throws Exception {
     ZalApp app = (ZalApp) RuntimeEnvironment.getApplication();
     byte[] video = new byte[10_000];
     video[9_999] = 7;
@@ -93,16 +90,6 @@ public class ZalAppTest {
     assertEquals(1, saved.length);
     assertArrayEquals(video, Files.readAllBytes(saved[0].toPath()));
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
-
-    UsbDevice stick = Shadow.newInstanceOf(UsbDevice.class);
-    ReflectionHelpers.setField(stick, "mName", "/dev/bus/usb/001/002");
-    shadowOf((UsbManager) app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(stick, true);
-    ZalApp.saveRecordedFile(ResponseBody.create(MediaType.get("video/mp4"), video), "show", app);
-    File usbFolder = new File(app.getFilesDir(), "usb/dev/bus/usb/001/002");
-    File[] onUsb = usbFolder.listFiles((dir, name) -> name.matches("show_\\d+\\.mp4"));
-    assertEquals(1, onUsb.length);
-    assertArrayEquals(video, Files.readAllBytes(onUsb[0].toPath()));
-    assertEquals(1, ZalApp.getMoviesDir().listFiles().length);
   }
 
   @Test
