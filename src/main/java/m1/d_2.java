@@ -7,21 +7,23 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import e5.c_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import s3.e0_2;
-
 /**
- * The track dialog: "Off" and the text tracks that the track selector reports for the item now
+ * The track dialog: "Off" and the text tracks that the track selector has mapped for the item now
  * playing. A choice sets the selector's parameters and dismisses the dialog.
  */
 public class d_2 extends DialogFragment {
-    private c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private DialogInterface.OnDismissListener onDismissListener;
 
-    public static d_2 R1(c_2 trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+    public static d_2 R1(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
         d_2 dialog = new d_2();
         dialog.trackSelector = trackSelector;
         dialog.onDismissListener = onDismissListener;
@@ -30,17 +32,42 @@ public class d_2 extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        List<e0_2> formats = trackSelector.getTextFormats();
-        String[] items = new String[formats.size() + 1];
-        items[0] = "Off";
-        for (int i = 0; i < formats.size(); i++) {
-            items[i + 1] = "Subtitles " + (i + 1) + " (" + formats.get(i).language + ")";
+        MappingTrackSelector.MappedTrackInfo mappedTracks = trackSelector.getCurrentMappedTrackInfo();
+        int textRenderer = -1;
+        for (int i = 0; mappedTracks != null && i < mappedTracks.getRendererCount(); i++) {
+            if (mappedTracks.getRendererType(i) == C.TRACK_TYPE_TEXT) textRenderer = i;
         }
-        // Item 0 is "Off", so item i stands for text track i - 1, and track -1 for none.
+        TrackGroupArray groups = textRenderer == -1 ? TrackGroupArray.EMPTY : mappedTracks.getTrackGroups(textRenderer);
+        // Item 0 is "Off"; each further item is one track, kept as {group, track}.
+        List<String> items = new ArrayList<>();
+        List<int[]> tracks = new ArrayList<>();
+        items.add("Off");
+        for (int group = 0; group < groups.length; group++) {
+            for (int track = 0; track < groups.get(group).length; track++) {
+                tracks.add(new int[] {group, track});
+                items.add("Subtitles " + tracks.size() + " (" + groups.get(group).getFormat(track).language + ")");
+            }
+        }
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        DefaultTrackSelector.SelectionOverride selected = textRenderer == -1 ? null : parameters.getSelectionOverride(textRenderer, groups);
+        int checked = textRenderer == -1 || parameters.getRendererDisabled(textRenderer) ? 0 : -1;
+        for (int i = 0; selected != null && i < tracks.size(); i++) {
+            if (tracks.get(i)[0] == selected.groupIndex && selected.containsTrack(tracks.get(i)[1])) checked = i + 1;
+        }
+        final int renderer = textRenderer;
         return new AlertDialog.Builder(requireContext())
                 .setTitle("Subtitles")
-                .setSingleChoiceItems(items, trackSelector.v().textTrack + 1, (dialog, which) -> {
-                    trackSelector.K(new c_2.e_2(requireContext()).setTextTrack(which - 1).a());
+                .setSingleChoiceItems(items.toArray(new String[0]), checked, (dialog, which) -> {
+                    if (renderer != -1) {
+                        DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters()
+                                .setRendererDisabled(renderer, which == 0)
+                                .clearSelectionOverrides(renderer);
+                        if (which > 0) {
+                            int[] track = tracks.get(which - 1);
+                            builder.setSelectionOverride(renderer, groups, new DefaultTrackSelector.SelectionOverride(track[0], track[1]));
+                        }
+                        trackSelector.setParameters(builder);
+                    }
                     dismiss();
                 })
                 .create();

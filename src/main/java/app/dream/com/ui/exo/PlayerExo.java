@@ -10,7 +10,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,51 +24,55 @@ import app.dream.com.data.model.movies.MoviesModel;
 import app.dream.com.data.model.series.Episodes.EpisodeModel;
 import app.dream.com.data.model.series.SeriesModel;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.new_fuego_box.app.R;
-
-import e5.h_2;
-
-import h5.r_2;
-
-import i5.g_2;
-import i5.k0_2;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import o4.c0_2;
-import o4.g0_2;
-import o4.j_2;
-
-import s3.a1_2;
-import s3.e0_2;
-import s3.k_2;
-import s3.l_2;
-import s3.n0_2;
-import s3.o0_2;
-import s3.p0_2;
-import s3.q0_2;
-import s3.z0_2;
 
 /**
  * Plays a stored movie, a season of a series, or a bare URL, chosen by the "type" extra; any other
  * type value plays nothing.
  */
 public class PlayerExo extends AppCompatActivity
-		implements o0_2, com.google.android.exoplayer2.ui.a_2.d_2, q0_2.a_2 {
-	private e5.c_2 trackSelector;
-	private e5.c_2.d_2 trackSelectorParameters;
+		implements PlaybackPreparer, PlayerControlView.VisibilityListener, Player.EventListener {
+	private DefaultTrackSelector trackSelector;
+	private DefaultTrackSelector.Parameters trackSelectorParameters;
 	private MoviesModel movie;
 	private SeriesModel series;
 	private int movieId;
 	private PlayerView playerView;
 	private ProgressBar loadingProgress;
-	z0_2 player;
+	SimpleExoPlayer player;
 	private boolean playWhenReady;
 	private long playbackPosition;
-	private j_2 playlist;
+	private ConcatenatingMediaSource playlist;
 	String url;
 	String[] subtitleUrls;
 	private ZalDB database;
@@ -95,34 +98,34 @@ public class PlayerExo extends AppCompatActivity
 	private void resetPlaybackState() {
 		playWhenReady = true;
 		windowIndex = -1;
-		// This equals Long.MIN_VALUE + 1. With windowIndex -1, initializePlayer seeks nothing.
-		playbackPosition = -9223372036854775807L;
+		// With windowIndex -1, initializePlayer seeks nothing.
+		playbackPosition = C.TIME_UNSET;
 	}
 
 	private void prepareMediaSource() {
-		playlist = new j_2();
+		playlist = new ConcatenatingMediaSource();
 
-		r_2 dataSourceFactory = new r_2(this, k0_2.Y(this, "yourApplicationName"));
+		DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
 
-		o4.b_2 mediaSource;
+		BaseMediaSource mediaSource;
 		// The check matches ".m3u8" anywhere in the URL, including a query string; every other URL
 		// goes through the progressive factory.
 		if(url.contains(".m3u8"))
-			 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).a(Uri.parse(url));
+			 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
 		else
-			 mediaSource = new g0_2.a_2(dataSourceFactory).a(Uri.parse(url));
+			 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
 
 		// Each subtitle track is merged into the main media source
 		if (subtitleUrls != null ) {
 			// Each pass wraps the previous source, so n subtitle URLs nest n levels deep. Every
 			// subtitle is declared as English TTML whatever its real content.
 			for (String subtitleUrl : subtitleUrls) {
-				e0_2 subtitleFormat = e0_2.C(null, "application/ttml+xml", 1, "en");
-				o4.o0_2 subtitleSource = new o4.o0_2.b_2(dataSourceFactory).a(Uri.parse(subtitleUrl), subtitleFormat, -9223372036854775807L);
-				mediaSource = new c0_2(mediaSource, subtitleSource);
+				Format subtitleFormat = Format.createTextSampleFormat(null, "application/ttml+xml", C.SELECTION_FLAG_DEFAULT, "en");
+				SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(subtitleUrl), subtitleFormat, C.TIME_UNSET);
+				mediaSource = new MergingMediaSource(mediaSource, subtitleSource);
 			}
 		}
-		playlist.H(mediaSource);
+		playlist.addMediaSource(mediaSource);
 	}
 
 	private void initializePlayer() {
@@ -132,26 +135,26 @@ public class PlayerExo extends AppCompatActivity
 			if (playlist == null){
 				return;
 			}
-			e5.a_2.d_2 trackSelectionFactory = new e5.a_2.d_2();
-			trackSelector = new e5.c_2(this, trackSelectionFactory);
-			trackSelector.K(trackSelectorParameters);
-			player = new z0_2.b_2(this, new k_2(this).i(2)).b(trackSelector).a();
+			AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+			trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+			trackSelector.setParameters(trackSelectorParameters);
+			player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)).setTrackSelector(trackSelector).build();
 			playerView.setPlayer(player);
-			player.z0(playlist);
+			player.prepare(playlist);
 			// Window 0 seeks only the position, the -1 reset value seeks nothing, and any other
 			// value passes the window index too.
 			if (windowIndex == 0) {
-				player.W(playbackPosition);
+				player.seekTo(playbackPosition);
 			} else if (windowIndex != -1) {
-				player.j(windowIndex, playbackPosition);
+				player.seekTo(windowIndex, playbackPosition);
 			}
-			player.a(true);
-			player.D(this);
+			player.setPlayWhenReady(true);
+			player.addListener(this);
 
 			// The "stretch" setting fills the screen regardless of the video's aspect ratio
 			if(ZalApp.getCacheManager().getResizeMode().equals("stretch")) {
-				playerView.setResizeMode(3);
-				player.F0(2);
+				playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+				player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 			}
 		}
 	}
@@ -161,7 +164,7 @@ public class PlayerExo extends AppCompatActivity
 			// Both saves read from the player, so they must run before it is released and nulled.
 			saveTrackSelection();
 			savePlayerState();
-			player.B0();
+			player.release();
 			// Nulling the player lets the next initializePlayer build a new one.
 			player = null;
 			trackSelector = null;
@@ -170,7 +173,7 @@ public class PlayerExo extends AppCompatActivity
 	private void playMovie(String url, String title, String logo, int playerTime) {
 		this.url = url;
 
-		TextView titleText = (TextView) playerView.findViewById(R.id.title_text);
+		TextView titleText = playerView.findViewById(R.id.title_text);
 		titleText.setText(title);
 		playbackPosition = playerTime;
 		windowIndex = 0;
@@ -183,7 +186,7 @@ public class PlayerExo extends AppCompatActivity
 	 * The whole season is queued, starting at episodeIndex with that episode's stored time.
 	 */
 	private void playSeriesEpisode() {
-		TextView titleText = (TextView) playerView.findViewById(R.id.title_text);
+		TextView titleText = playerView.findViewById(R.id.title_text);
 		titleText.setText(series.getName() + " - " + episodes.get(episodeIndex).getName());
 		playbackPosition = episodes.get(episodeIndex).getPlayerTime();
 		windowIndex = episodeIndex;
@@ -251,112 +254,110 @@ public class PlayerExo extends AppCompatActivity
 
 	private void savePlayerState() {
 		if (player != null) {
-			playWhenReady = player.l();
-			windowIndex = player.N();
+			playWhenReady = player.getPlayWhenReady();
+			windowIndex = player.getCurrentWindowIndex();
 			// Clamped at 0, so a negative reading is never stored.
-			playbackPosition = Math.max(0L, player.g());
+			playbackPosition = Math.max(0L, player.getCurrentPosition());
 		}
 	}
 
 	private void saveTrackSelection() {
 		if (trackSelector != null) {
-			trackSelectorParameters = trackSelector.v();
+			trackSelectorParameters = trackSelector.getParameters();
 		}
 	}
 
 	@Override
-	public void B() {
-		p0_2.h(this);
+	public void onSeekProcessed() {
+		Player.EventListener.super.onSeekProcessed();
 	}
 
 	@Override
-	public void G(o4.q0_2 tracks, h_2 selections) {
-		p0_2.l(this, tracks, selections);
+	public void onTracksChanged(TrackGroupArray tracks, TrackSelectionArray selections) {
+		Player.EventListener.super.onTracksChanged(tracks, selections);
 	}
 
 	public void buildPlaylist() {
-		playlist = new j_2();
-		r_2 dataSourceFactory = new r_2(this, k0_2.Y(this, "yourApplicationName"));
+		playlist = new ConcatenatingMediaSource();
+		DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
 		// Each episode is tagged with its model so it can be read back on track change
 		for (EpisodeModel mediaItem : episodes) {
-			g0_2 mediaSource = new g0_2.a_2(dataSourceFactory).b(mediaItem).a(Uri.parse(mediaItem.getUrl()));
+			ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setTag(mediaItem).createMediaSource(Uri.parse(mediaItem.getUrl()));
 
-			playlist.H(mediaSource);
+			playlist.addMediaSource(mediaSource);
 		}
 	}
 
 	@Override
-	public void N(a1_2 timeline, int reason) {
-		p0_2.j(this, timeline, reason);
+	public void onTimelineChanged(Timeline timeline, int reason) {
+		Player.EventListener.super.onTimelineChanged(timeline, reason);
 	}
 
 	@Override
-	public void Q() {
-
-	}
-
-	@Override
-	public void R(boolean isLoading) {
-		p0_2.i(this, isLoading);
-	}
-
-	@Override
-	public void V(a1_2 timeline, Object manifest, int reason) {
-		p0_2.k(this, timeline, manifest, reason);
-	}
-
-	@Override
-	public void W(l_2 e) {
-		p0_2.e(this, e);
-	}
-
-	@Override
-	public void d(n0_2 playbackParameters) {
-		p0_2.c(this, playbackParameters);
-	}
-
-	@Override
-	public void e0(int repeatMode) {
+	public void preparePlayback() {
 
 	}
 
 	@Override
-	public void f0(boolean shuffleModeEnabled) {
-		p0_2.a(this, shuffleModeEnabled);
+	public void onLoadingChanged(boolean isLoading) {
+		Player.EventListener.super.onLoadingChanged(isLoading);
 	}
 
 	@Override
-	public void g(int reason) {
-		p0_2.g(this, reason);
+	public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+		Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
 	}
 
 	@Override
-	public void i(int playbackState) {
-		p0_2.d(this, playbackState);
+	public void onPlayerError(ExoPlaybackException e) {
+		Player.EventListener.super.onPlayerError(e);
 	}
 
 	@Override
-	public void j(boolean playWhenReady, int playbackState) {
-		// These values are also logged as IDLE, BUFFERING, READY and ENDED.
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+		Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
+	}
+
+	@Override
+	public void onVisibilityChange(int visibility) {
+
+	}
+
+	@Override
+	public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+		Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+	}
+
+	@Override
+	public void onRepeatModeChanged(int repeatMode) {
+		Player.EventListener.super.onRepeatModeChanged(repeatMode);
+	}
+
+	@Override
+	public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+		Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
+	}
+
+	@Override
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		switch (playbackState){
-			case 1:{
+			case Player.STATE_IDLE:{
 				Log.i("OttExoPlayer", "playbackState:STATE_IDLE");
 				break;
 			}
-			case 2:{
+			case Player.STATE_BUFFERING:{
 				Log.i("OttExoPlayer", "playbackState:STATE_BUFFERING");
 				break;
 			}
-			case 3:{
+			case Player.STATE_READY:{
 				tracksButton.setVisibility(View.VISIBLE);
 
 				Log.i("OttExoPlayer", "playbackState:STATE_READY");
-				// 8 is View.GONE.
-				loadingProgress.setVisibility(8);
+				loadingProgress.setVisibility(View.GONE);
 				playerView.getSubtitleView();
 				break;
 			}
-			case 4:{
+			case Player.STATE_ENDED:{
 				Log.i("OttExoPlayer", "playbackState:STATE_ENDED");
 				// For a series this fires after the last queued episode.
 				finish();
@@ -366,8 +367,8 @@ public class PlayerExo extends AppCompatActivity
 		}
 	}
 	@Override
-	public void m(boolean isLoading) {
-		p0_2.b(this, isLoading);
+	public void onIsPlayingChanged(boolean isPlaying) {
+		Player.EventListener.super.onIsPlayingChanged(isPlaying);
 	}
 
 	@Override
@@ -394,7 +395,7 @@ public class PlayerExo extends AppCompatActivity
 			windowIndex = savedInstanceState.getInt("window");
 			playbackPosition = savedInstanceState.getLong("position");
 		} else {
-			trackSelectorParameters = new e5.c_2.e_2(this).a();
+			trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
 			resetPlaybackState();
 		}
 
@@ -484,7 +485,7 @@ public class PlayerExo extends AppCompatActivity
 
 				prepareMediaSource();
 
-				TextView titleText = (TextView) playerView.findViewById(R.id.title_text);
+				TextView titleText = playerView.findViewById(R.id.title_text);
 				titleText.setText(title);
 
 				initializePlayer();
@@ -495,8 +496,8 @@ public class PlayerExo extends AppCompatActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (!playerView.w()) {
-			playerView.H();
+		if (!playerView.isControllerVisible()) {
+			playerView.showController();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -517,10 +518,9 @@ public class PlayerExo extends AppCompatActivity
 	public void onPause() {
 		super.onPause();
 		// Up to API 23 the player is released on pause instead of on stop
-		if (k0_2.a <= 23) {
-			PlayerView playerView = this.playerView;
+		if (Util.SDK_INT <= 23) {
 			if (playerView != null) {
-				playerView.B();
+				playerView.onPause();
 			}
 			this.releasePlayer();
 		}
@@ -530,11 +530,10 @@ public class PlayerExo extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		// On newer APIs this also rebuilds a player that is missing after onStart.
-		if(k0_2.a <= 23 || player == null) {
+		if(Util.SDK_INT <= 23 || player == null) {
 			initializePlayer();
-			PlayerView playerView = this.playerView;
 			if(playerView != null){
-				playerView.C();
+				playerView.onResume();
 			}
 		}
 
@@ -555,11 +554,10 @@ public class PlayerExo extends AppCompatActivity
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (k0_2.a > 23) {
+		if (Util.SDK_INT > 23) {
 			initializePlayer();
-			PlayerView playerView = this.playerView;
 			if (playerView != null) {
-				playerView.C();
+				playerView.onResume();
 			}
 		}
 	}
@@ -588,10 +586,9 @@ public class PlayerExo extends AppCompatActivity
 				}
 			}
 		}
-		if (k0_2.a > 23) {
-			PlayerView playerView = this.playerView;
+		if (Util.SDK_INT > 23) {
 			if (playerView != null) {
-				playerView.B();
+				playerView.onPause();
 			}
 			this.releasePlayer();
 		}
@@ -601,19 +598,18 @@ public class PlayerExo extends AppCompatActivity
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		FrameLayout frameLayout = this.playerView;
 		// The flags are reapplied on every focus change, so fullscreen returns after the window
 		// regains focus.
-		if(frameLayout != null)
-			frameLayout.setSystemUiVisibility(4871);
+		if(playerView != null)
+			playerView.setSystemUiVisibility(4871);
 	}
 
 	@Override
-	public void p(int reason) {
-		int newIndex = player.N();
+	public void onPositionDiscontinuity(int reason) {
+		int newIndex = player.getCurrentWindowIndex();
 		// Only sources built in buildPlaylist carry an EpisodeModel tag. Movie and URL sources
 		// give null, and the title stays unchanged.
-		EpisodeModel episodeModel = (EpisodeModel) player.U();
+		EpisodeModel episodeModel = (EpisodeModel) player.getCurrentTag();
 		if (episodeModel != null) {
 			// episodeIndex follows the player, so onStop saves the episode now playing.
 			this.episodeIndex = newIndex;
@@ -623,30 +619,30 @@ public class PlayerExo extends AppCompatActivity
 		}
 	}
 
-	private class ErrorMessageProvider implements g_2<l_2> {
+	private class ErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 		@Override
-		public Pair<Integer, String> a(l_2 e) {
+		public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
 			// The code stays 0 for every error; only the message varies.
 			int errorCode = 0;
 			String errorString = getString(R.string.error_generic);
-			loadingProgress.setVisibility(8);
+			loadingProgress.setVisibility(View.GONE);
 
-			// A specific message is picked only when m is 1 and the cause is a g4.b_2.a_2; every
-			// other error keeps the generic text.
-			if (e.m == 1) {
-				Exception cause = e.e();
-				if (cause instanceof g4.b_2.a_2) {
-					g4.b_2.a_2 decoderExceptionEntry = (g4.b_2.a_2) cause;
-					g4.a_2 decoderInfo = decoderExceptionEntry.o;
+			// A specific message is picked only for a renderer error caused by a decoder that
+			// failed to start; every other error keeps the generic text.
+			if (e.type == ExoPlaybackException.TYPE_RENDERER) {
+				Exception cause = e.getRendererException();
+				if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+					MediaCodecRenderer.DecoderInitializationException decoderExceptionEntry = (MediaCodecRenderer.DecoderInitializationException) cause;
+					MediaCodecInfo decoderInfo = decoderExceptionEntry.codecInfo;
 					if (decoderInfo == null) {
 						Throwable causeCause = decoderExceptionEntry.getCause();
-						errorString = causeCause instanceof g4.h_2.c_2 ?
+						errorString = causeCause instanceof MediaCodecUtil.DecoderQueryException ?
 								getString(R.string.error_querying_decoders) :
-								decoderExceptionEntry.n ?
-										getString(R.string.error_no_secure_decoder, decoderExceptionEntry.m) :
-										getString(R.string.error_no_decoder, decoderExceptionEntry.m);
+								decoderExceptionEntry.secureDecoderRequired ?
+										getString(R.string.error_no_secure_decoder, decoderExceptionEntry.mimeType) :
+										getString(R.string.error_no_decoder, decoderExceptionEntry.mimeType);
 					} else {
-						errorString = getString(R.string.error_instantiating_decoder, decoderInfo.a);
+						errorString = getString(R.string.error_instantiating_decoder, decoderInfo.name);
 					}
 				}
 

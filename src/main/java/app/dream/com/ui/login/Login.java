@@ -42,12 +42,16 @@ import butterknife.OnClick;
 
 import cache.CacheManager;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.new_fuego_box.app.R;
-
-import e5.h_2;
-
-import j5.m_2;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -59,16 +63,11 @@ import java.util.List;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import s3.a1_2;
-import s3.n0_2;
-import s3.q0_2;
-import s3.z0_2;
-
 /**
  * Login screen. It reads the eth0 MAC, logs in with a saved or typed pin, and can download an app
  * update and install it after a signature check.
  */
-public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
+public class Login extends AppCompatActivity implements Player.EventListener, VideoListener {
 
   @BindView(R.id.ed_mac)
   EditText ed_mac;
@@ -95,7 +94,7 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   private String macAddress;
   private String pinCode;
   private CacheManager prefs;
-  private z0_2 player;
+  private SimpleExoPlayer player;
 
   BroadcastReceiver connectionStateReceiver = new BroadcastReceiver() {
     @Override
@@ -611,16 +610,16 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
    */
   public void releasePlayer() {
     if (player != null) {
-      player.o(this);
-      player.Q(this);
-      player.B0();
+      player.removeVideoListener(this);
+      player.removeListener(this);
+      player.release();
       player = null;
     }
 
   }
 
   @Override
-  public void B() {
+  public void onSeekProcessed() {
 
   }
 
@@ -638,54 +637,53 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   }
 
   @Override
-  public void G(o4.q0_2 trackGroups, h_2 trackSelections) {
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
   }
 
   @Override
-  public void R(boolean isLoading) {
+  public void onLoadingChanged(boolean isLoading) {
 
   }
 
   @Override
-  public void V(a1_2 timeline, Object manifest, int reason) {
+  public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
   }
 
   @Override
-  public void W(s3.l_2 error) {
+  public void onPlayerError(ExoPlaybackException error) {
 
   }
 
   @Override
-  public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+  public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
   }
 
   @Override
-  public void d(n0_2 parameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
   }
 
   @Override
-  public void g(int repeatMode) {
+  public void onRepeatModeChanged(int repeatMode) {
 
   }
 
 
 
   @Override
-  public void j(boolean playWhenReady, int playbackState) {
-    // Playback state 4 is ExoPlayer's STATE_ENDED. When it is reached, the player is released and
-    // its view hidden.
-    if (playbackState == 4) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    // When the player reaches its end, it is released and its view hidden.
+    if (playbackState == Player.STATE_ENDED) {
       releasePlayer();
       playerView.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void m(boolean isShowingTrackSelectionDialog) {
+  public void onIsPlayingChanged(boolean isPlaying) {
 
   }
 
@@ -700,12 +698,12 @@ public class Login extends AppCompatActivity implements q0_2.a_2, m_2 {
   }
 
   @Override
-  public void p(int reason) {
+  public void onPositionDiscontinuity(int reason) {
 
   }
 
   @Override
-  public void y() {
+  public void onRenderedFirstFrame() {
 
   }
 }

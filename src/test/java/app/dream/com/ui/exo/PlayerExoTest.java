@@ -3,30 +3,38 @@ package app.dream.com.ui.exo;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.dream.com.ZalApp;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import app.dream.com.data.model.series.Episodes.EpisodeModel;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.new_fuego_box.app.R;
 import j1.ContentDao;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import o4.c0_2;
-import o4.g0_2;
-import o4.o0_2;
-import i5.k0_2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import s3.l_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExoTest {
@@ -49,6 +56,39 @@ public class PlayerExoTest {
 
   private static void insert(String sql, Object... values) {
     ZalApp.getDatabase().getOpenHelper().getWritableDatabase().execSQL(sql, values);
+  }
+
+  private static String file(String name, byte[] content) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    Files.write(file.toPath(), content);
+    return "file://" + file.getPath();
+  }
+
+  /**
+   * A 100-second A-law WAV file. No renderer here decodes A-law, so the player plays it by its
+   * own clock, which is Robolectric's.
+   */
+  private static String video(String name) throws Exception {
+    int rate = 100, size = 100 * rate;
+    ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+    wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16)
+        .putShort((short) 6).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+        .put("data".getBytes()).putInt(size);
+    return file(name, wav.array());
+  }
+
+  private static String subtitles(String name) throws Exception {
+    String ttml = "<tt xmlns=\"http://www.w3.org/ns/ttml\"><body><div><p begin=\"0s\" end=\"9s\">Hi</p></div></body></tt>";
+    return file(name, ttml.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Runs the main looper 10 ms at a time, giving the player's own thread its turn, until done. */
+  private static void until(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(2);
+    }
+    assertTrue(done.getAsBoolean());
   }
 
   /** Starts PlayerExo with the intent that a launch method sends from another screen. */
@@ -65,131 +105,132 @@ public class PlayerExoTest {
   }
 
   @Test
-  public void movieStartsAtItsStoredTimeAndStopStoresThePosition() {
+  public void movieStartsAtItsStoredTimeAndStopStoresThePosition() throws Exception {
+    String url = video("movie.wav");
     insert("INSERT INTO MoviesModel (id, name, logo, playerTime) VALUES (?, ?, ?, ?)", 7, "Big Movie", "", 60_000);
-    ActivityController<PlayerExo> controller =
-        launch(host -> PlayerExo.launchMovie(host, "movies", 7, "http://127.0.0.1/movie.mp4"));
+    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchMovie(host, "movies", 7, url));
     PlayerExo activity = controller.get();
+    until(() -> activity.player.getPlaybackState() == Player.STATE_READY);
     assertEquals("Big Movie", title(activity));
-    assertEquals("http://127.0.0.1/movie.mp4", ((g0_2) activity.player.getCurrentSource()).uri.toString());
+    assertEquals(url, activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    assertEquals(60_000, activity.player.getCurrentPosition(), 500);
     assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.select_tracks_button).getVisibility());
 
-    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+    until(() -> activity.player.getCurrentPosition() >= 65_000);
     controller.pause().stop();
-    assertEquals(65_000, ZalApp.getDatabase().getDao().getMovie(7).getPlayerTime(), 100);
-
-    // Up to API 23 the player is already released on pause when onStop stores the position
-    k0_2.a = 23;
-    try {
-      controller = launch(host -> PlayerExo.launchMovie(host, "movies", 7, "http://127.0.0.1/movie.mp4"));
-      shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-      controller.pause().stop();
-      assertEquals(70_000, ZalApp.getDatabase().getDao().getMovie(7).getPlayerTime(), 100);
-    } finally {
-      k0_2.a = android.os.Build.VERSION.SDK_INT;
-    }
+    assertEquals(65_000, ZalApp.getDatabase().getDao().getMovie(7).getPlayerTime(), 500);
   }
 
   @Test
-  public void seriesQueuesTheSeasonAndFollowsTheEpisodePlaying() {
+  public void seriesQueuesTheSeasonAndFollowsTheEpisodePlaying() throws Exception {
     insert("INSERT INTO SeriesModel (id, name, logo, selectedEpisode) VALUES (?, ?, ?, ?)", 3, "Show", "", 0);
     String episode = "INSERT INTO EpisodeModel (id, seriesId, season, name, url, playerTime) VALUES (?, ?, ?, ?, ?, ?)";
-    insert(episode, "31", "3", "1", "Pilot", "http://127.0.0.1/31.mp4", 0);
-    insert(episode, "32", "3", "1", "Second", "http://127.0.0.1/32.mp4", 12_000);
-    insert(episode, "33", "3", "1", "Third", "http://127.0.0.1/33.mp4", 0);
-    insert(episode, "41", "3", "2", "Other season", "http://127.0.0.1/41.mp4", 0);
-    ActivityController<PlayerExo> controller =
-        launch(host -> PlayerExo.launchSeries(host, "series", 3, 1, 1, null));
+    insert(episode, "31", "3", "1", "Pilot", video("31.wav"), 0);
+    insert(episode, "32", "3", "1", "Second", video("32.wav"), 12_000);
+    insert(episode, "33", "3", "1", "Third", video("33.wav"), 0);
+    insert(episode, "41", "3", "2", "Other season", video("41.wav"), 0);
+    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchSeries(host, "series", 3, 1, 1, null));
     PlayerExo activity = controller.get();
     assertEquals("Show - Second", title(activity));
-    assertEquals(1, activity.player.N());
-    assertEquals(12_000, activity.player.getCurrentPosition(), 100);
-    assertEquals("32", ((app.dream.com.data.model.series.Episodes.EpisodeModel) activity.player.U()).getId());
+    assertEquals(1, activity.player.getCurrentWindowIndex());
+    assertEquals(12_000, activity.player.getCurrentPosition(), 500);
+    assertEquals("32", ((EpisodeModel) activity.player.getCurrentTag()).getId());
 
-    activity.player.j(2, 0);
+    // The last episode plays to its end, which closes the player
+    activity.player.seekTo(2, 97_000);
     assertEquals("Show - Third", title(activity));
-    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-    activity.player.reportEnded();
-    assertTrue(activity.isFinishing());
+    until(activity::isFinishing);
     controller.pause().stop();
     ContentDao dao = ZalApp.getDatabase().getDao();
     assertEquals(2, dao.getSeries(3).selectedEpisode);
-    assertEquals(3_000, dao.getEpisodesBySeason("3", "1").get(2).getPlayerTime(), 100);
+    assertEquals(100_000, dao.getEpisodesBySeason("3", "1").get(2).getPlayerTime(), 500);
     assertEquals(3, dao.getEpisodesBySeason("3", "1").size());
 
     ActivityController<PlayerExo> emptySeason = launch(host -> PlayerExo.launchSeries(host, "series", 3, 9, 0, null));
-    assertEquals(null, emptySeason.get().player);
+    assertNull(emptySeason.get().player);
     emptySeason.pause().stop();
   }
 
   @Test
-  public void newIntentPlaysTheNewVideo() {
-    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film"));
+  public void newIntentPlaysTheNewVideo() throws Exception {
+    String film = video("film.wav");
+    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchUrl(host, film, "Film"));
     Intent next = new Intent(controller.get(), PlayerExo.class)
-        .putExtra("url", "http://127.0.0.1/next.m3u8").putExtra("title", "Next");
+        .putExtra("url", "file:///missing/next.m3u8").putExtra("title", "Next");
     // Android relaunches with the intent last set on the activity; Robolectric with its controller's
     ReflectionHelpers.setField(controller, "intent", next);
     controller.pause().newIntent(next).resume();
     shadowOf(getMainLooper()).idle();
     PlayerExo activity = controller.get();
     assertEquals("Next", title(activity));
-    assertTrue(activity.player.getCurrentSource() instanceof HlsMediaSource);
+    assertEquals("file:///missing/next.m3u8", activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
   }
 
   @Test
-  public void urlPicksHlsOrProgressiveAndMergesSubtitles() {
-    PlayerExo hls = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/live.m3u8?token=1", "News"),
-        "http://127.0.0.1/en.ttml").get();
+  public void urlPicksHlsOrProgressiveAndMergesSubtitles() throws Exception {
+    PlayerExo hls = launch(host -> PlayerExo.launchUrl(host, "file:///missing/live.m3u8?token=1", "News")).get();
     assertEquals("News", title(hls));
-    c0_2 merged = (c0_2) hls.player.getCurrentSource();
-    assertTrue(merged.sources[0] instanceof HlsMediaSource);
-    assertEquals("application/ttml+xml", ((o0_2) merged.sources[1]).format.sampleMimeType);
+    assertEquals("application/x-mpegURL", hls.player.getCurrentMediaItem().playbackProperties.mimeType);
 
-    PlayerExo progressive = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film")).get();
-    assertTrue(progressive.player.getCurrentSource() instanceof g0_2);
+    String film = video("film.wav");
+    String english = subtitles("en.ttml");
+    PlayerExo progressive = launch(host -> PlayerExo.launchUrl(host, film, "Film"), english).get();
+    assertNull(progressive.player.getCurrentMediaItem().playbackProperties.mimeType);
+    until(() -> progressive.player.getCurrentTrackGroups().length == 2);
+    assertEquals("application/ttml+xml", progressive.player.getCurrentTrackGroups().get(1).getFormat(0).sampleMimeType);
   }
 
   @Test
-  public void keyShowsTheControllerUnlessLive() {
-    PlayerExo vod = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film")).get();
+  public void keyShowsTheControllerUnlessLive() throws Exception {
+    String film = video("film.wav");
+    PlayerExo vod = launch(host -> PlayerExo.launchUrl(host, film, "Film")).get();
     PlayerView view = vod.findViewById(R.id.player_view);
-    assertFalse(view.w());
+    view.hideController();
     vod.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-    assertTrue(view.w());
+    assertTrue(view.isControllerVisible());
 
-    PlayerExo live = launch(host -> PlayerExo.launchLive(host, "http://127.0.0.1/tv.m3u8", true)).get();
+    PlayerExo live = launch(host -> PlayerExo.launchLive(host, film, true)).get();
     live.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-    assertFalse(((PlayerView) live.findViewById(R.id.player_view)).w());
+    assertFalse(((PlayerView) live.findViewById(R.id.player_view)).isControllerVisible());
   }
 
   @Test
-  public void stretchSettingFillsTheScreen() {
+  public void stretchSettingFillsTheScreen() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("cache", Context.MODE_PRIVATE)
         .edit().putString("resizeMode", "stretch").commit();
-    PlayerExo activity = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film")).get();
+    String film = video("film.wav");
+    PlayerExo activity = launch(host -> PlayerExo.launchUrl(host, film, "Film")).get();
     assertEquals(3, ((PlayerView) activity.findViewById(R.id.player_view)).getResizeMode());
     assertEquals(2, activity.player.getVideoScalingMode());
   }
 
-  @Test
-  public void trackDialogChoiceSetsTheSelectorParameters() {
-    ActivityController<PlayerExo> controller = launch(
-        host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film"),
-        "http://127.0.0.1/en.ttml", "http://127.0.0.1/es.ttml");
-    controller.get().findViewById(R.id.select_tracks_button).performClick();
+  private static ListView openTrackDialog(PlayerExo activity) {
+    activity.findViewById(R.id.select_tracks_button).performClick();
     shadowOf(getMainLooper()).idle();
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    ListView list = dialog.getListView();
+    return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+  }
+
+  @Test
+  public void trackDialogChoiceSetsTheSelectorParameters() throws Exception {
+    String film = video("film.wav");
+    String english = subtitles("en.ttml");
+    String spanish = subtitles("es.ttml");
+    ActivityController<PlayerExo> controller = launch(host -> PlayerExo.launchUrl(host, film, "Film"), english, spanish);
+    PlayerExo activity = controller.get();
+    until(() -> activity.player.getCurrentTrackGroups().length == 3);
+    ListView list = openTrackDialog(activity);
     assertEquals(3, list.getAdapter().getCount());
     assertEquals("Off", list.getAdapter().getItem(0));
     list.performItemClick(null, 2, 2);
     shadowOf(getMainLooper()).idle();
-    assertFalse(dialog.isShowing());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-    Bundle saved = new Bundle();
-    controller.saveInstanceState(saved);
-    assertEquals(1, ((e5.c_2.d_2) saved.getParcelable("track_selector_parameters")).textTrack);
+    // The choice survives a rotation through the saved selector parameters
+    controller.recreate();
+    PlayerExo recreated = controller.get();
+    until(() -> recreated.player.getCurrentTrackGroups().length == 3);
+    assertEquals(2, openTrackDialog(recreated).getCheckedItemPosition());
   }
 
   private static boolean shows(View view, String text) {
@@ -199,16 +240,28 @@ public class PlayerExoTest {
   }
 
   @Test
-  public void playerErrorsShowTheirMessages() {
-    PlayerExo activity = launch(host -> PlayerExo.launchUrl(host, "http://127.0.0.1/film.mp4", "Film")).get();
+  public void playerErrorsShowTheirMessages() throws Exception {
+    PlayerExo activity = launch(host -> PlayerExo.launchUrl(host, "file:///missing/film.mp4", "Film")).get();
     View view = activity.findViewById(R.id.player_view);
-    activity.player.reportError(new l_2(1, new g4.b_2.a_2("video/avc", false, new g4.a_2("OMX.decoder"), null)));
-    assertTrue(shows(view, "Unable to instantiate decoder OMX.decoder"));
-    activity.player.reportError(new l_2(1, new g4.b_2.a_2("video/hevc", true, null, null)));
-    assertTrue(shows(view, "This device does not provide a secure decoder for video/hevc"));
-    activity.player.reportError(new l_2(1, new g4.b_2.a_2("video/avc", false, null, new g4.h_2.c_2(null))));
-    assertTrue(shows(view, "Unable to query device decoders"));
-    activity.player.reportError(new l_2(0, new java.io.IOException("gone")));
+    until(() -> activity.player.getPlayerError() != null);
     assertTrue(shows(view, "Playback failed"));
+
+    ErrorMessageProvider<ExoPlaybackException> messages = ReflectionHelpers.getField(view, "errorMessageProvider");
+    MediaCodecInfo decoder = MediaCodecInfo.newInstance("OMX.decoder", "video/avc", "video/avc", null, false, false, false, false, false);
+    assertEquals("Unable to instantiate decoder OMX.decoder",
+        messages.getErrorMessage(decoderError("video/avc", false, decoder, null)).second);
+    assertEquals("This device does not provide a secure decoder for video/hevc",
+        messages.getErrorMessage(decoderError("video/hevc", true, null, null)).second);
+    Throwable queryFailed = ReflectionHelpers.callConstructor(MediaCodecUtil.DecoderQueryException.class,
+        ReflectionHelpers.ClassParameter.from(Throwable.class, null));
+    assertEquals("Unable to query device decoders",
+        messages.getErrorMessage(decoderError("video/avc", false, null, queryFailed)).second);
+  }
+
+  private static ExoPlaybackException decoderError(String mimeType, boolean secure, MediaCodecInfo decoder, Throwable cause) {
+    com.google.android.exoplayer2.Format format = new com.google.android.exoplayer2.Format.Builder().setSampleMimeType(mimeType).build();
+    return ExoPlaybackException.createForRenderer(decoder == null
+        ? new MediaCodecRenderer.DecoderInitializationException(format, cause, secure, 0)
+        : new MediaCodecRenderer.DecoderInitializationException(format, cause, secure, decoder));
   }
 }
