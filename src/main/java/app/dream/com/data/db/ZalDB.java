@@ -7,8 +7,6 @@ import app.dream.com.data.model.movies.MoviesModel;
 import app.dream.com.data.model.series.Episodes.EpisodeModel;
 import app.dream.com.data.model.series.SeriesModel;
 
-import j1.ContentDao;
-
 /**
  * Room generates the implementation of this class and of getDao.
  */

@@ -411,7 +411,7 @@ public class PlayerExo extends AppCompatActivity
 				public void onClick(View v) {
 					FragmentManager fragmentManager = getSupportFragmentManager();
 
-					m1.d_2 dialog = m1.d_2.R1(trackSelector,
+					TrackSelectionDialog dialog = TrackSelectionDialog.createForTrackSelector(trackSelector,
 							new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface di) {

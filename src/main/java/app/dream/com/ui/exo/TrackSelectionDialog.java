@@ -1,4 +1,4 @@
-package m1;
+package app.dream.com.ui.exo;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,12 +19,12 @@ import java.util.List;
  * The track dialog: "Off" and the text tracks that the track selector has mapped for the item now
  * playing. A choice sets the selector's parameters and dismisses the dialog.
  */
-public class d_2 extends DialogFragment {
+public class TrackSelectionDialog extends DialogFragment {
     private DefaultTrackSelector trackSelector;
     private DialogInterface.OnDismissListener onDismissListener;
 
-    public static d_2 R1(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
-        d_2 dialog = new d_2();
+    public static TrackSelectionDialog createForTrackSelector(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
+        TrackSelectionDialog dialog = new TrackSelectionDialog();
         dialog.trackSelector = trackSelector;
         dialog.onDismissListener = onDismissListener;
         return dialog;

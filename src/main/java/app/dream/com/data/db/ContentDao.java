@@ -1,4 +1,4 @@
-package j1;
+package app.dream.com.data.db;
 
 import androidx.room.Dao;
 import androidx.room.Query;
