@@ -248,25 +248,25 @@ public class ZalApp extends Application {
         // "show_<millis>.mp4".
         fileName = fileName + "_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
 
-        UsbMassStorageDevice[] mStoragesInfo = UsbMassStorageDevice.getMassStorageDevices(context);
+        UsbMassStorageDevice[] usbDevices = UsbMassStorageDevice.getMassStorageDevices(context);
 
         // When the array has entries, only its first entry is used. The plain-file path below runs
         // only when the array is empty.
-        if (mStoragesInfo.length > 0) {
+        if (usbDevices.length > 0) {
             try {
-                UsbMassStorageDevice mStoragesInfoIO = mStoragesInfo[0];
-                mStoragesInfoIO.init();
-                Partition mStorageIO = mStoragesInfoIO.getPartitions().get(0);
+                UsbMassStorageDevice usbDevice = usbDevices[0];
+                usbDevice.init();
+                Partition partition = usbDevice.getPartitions().get(0);
 
                 // Receive storage capacity information
-                FileSystem mStorageInfoIO = mStorageIO.getFileSystem();
+                FileSystem fileSystem = partition.getFileSystem();
 
-                Log.d("DREAM", "Capacity: " + mStorageInfoIO.getCapacity());
-                Log.d("DREAM", "Occupied Space: " + mStorageInfoIO.getOccupiedSpace());
-                Log.d("DREAM", "Free Space: " + mStorageInfoIO.getFreeSpace());
-                Log.d("DREAM", "Chunk size: " + mStorageInfoIO.getChunkSize());
+                Log.d("DREAM", "Capacity: " + fileSystem.getCapacity());
+                Log.d("DREAM", "Occupied Space: " + fileSystem.getOccupiedSpace());
+                Log.d("DREAM", "Free Space: " + fileSystem.getFreeSpace());
+                Log.d("DREAM", "Chunk size: " + fileSystem.getChunkSize());
 
-                UsbFile file = mStorageInfoIO.getRootDirectory().createFile(fileName);
+                UsbFile file = fileSystem.getRootDirectory().createFile(fileName);
 
 
                 // The whole body is held in memory before it is written.

@@ -236,13 +236,13 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
    * colon-joined upper-case hex. Bytes 0x00,0x1A,0x2B,0x3C,0x4D,0x5E give 00:1A:2B:3C:4D:5E.
    * Returns "" if no interface matches, it has no hardware address, or enumeration throws.
    */
-  private String getMacAddress(String wlan0) {
+  private String getMacAddress(String interfaceName) {
     Log.e("dcc", "get mac address");
     try {
       List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
       Log.e("dcc", "get mac address" + interfaces.size());
       for (NetworkInterface intf : interfaces) {
-        if (!intf.getName().equalsIgnoreCase(wlan0)) continue;
+        if (!intf.getName().equalsIgnoreCase(interfaceName)) continue;
 
         byte[] mac = intf.getHardwareAddress();
         if (mac == null) {
@@ -356,7 +356,7 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
   private void showLoginError(String message) {
     loginLoadingView.setVisibility(View.GONE);
     loginMacLayout.setVisibility(View.VISIBLE);
-    n9.a_2.c(this, message, 1, 3).show();
+    n9.a_2.c(this, message, Toast.LENGTH_LONG, 3).show();
   }
 
   private void showLoading() {
@@ -377,8 +377,8 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
             if (login.getStatus() == 100) {
               prefs.setMacAddress(ed_mac.getText().toString().trim());
               Log.e("pin", "***");
-              String layoutNumber = login.getMessage().split("\\:")[1];
-              prefs.setPinCode(layoutNumber.substring(0, layoutNumber.length() - 2));
+              String pinAndNumber = login.getMessage().split("\\:")[1];
+              prefs.setPinCode(pinAndNumber.substring(0, pinAndNumber.length() - 2));
               openChooseScreen();
             } else {
               showLoginError(login.getMessage());

@@ -51,7 +51,7 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
 
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Device type 0 gets the phone row layout. Types 1 and 2, and any other value, get the TV
         // row layout.
@@ -92,30 +92,30 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder headerViewHolder, int position) {
+    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int position) {
         LiveCategoryModel category = categories.get(position);
-        headerViewHolder.tv_channel_name_item.setText(category.getName());
+        categoryViewHolder.tv_channel_name_item.setText(category.getName());
 
         // The lock icon must not take focus, so D-pad focus stays on the row container.
-        headerViewHolder.lockImg.setFocusable(false);
+        categoryViewHolder.lockImg.setFocusable(false);
 
         // The lock shows only for a locked category (isLocked == 1) while the adapter is in
         // selection mode.
         if(category.getIsLocked() == 1 && selectionMode == true)
-            headerViewHolder.lockImg.setVisibility(View.VISIBLE);
+            categoryViewHolder.lockImg.setVisibility(View.VISIBLE);
         else
-            headerViewHolder.lockImg.setVisibility(View.GONE);
+            categoryViewHolder.lockImg.setVisibility(View.GONE);
 
-        headerViewHolder.img_channel_image_item.setVisibility(View.GONE);
+        categoryViewHolder.img_channel_image_item.setVisibility(View.GONE);
 
         Log.e("CatcurrentView",currentViewTag);
 
-        headerViewHolder.linear_channel_item.setFocusable(true);
+        categoryViewHolder.linear_channel_item.setFocusable(true);
 
         // Only the row at selectedIndex asks for focus. After setSelectedIndex, a rebind moves
         // focus to that row.
         if (selectedIndex == position) {
-            headerViewHolder.linear_channel_item.requestFocus();
+            categoryViewHolder.linear_channel_item.requestFocus();
         }
     }
 
