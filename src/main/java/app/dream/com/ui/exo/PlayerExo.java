@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -518,7 +519,7 @@ public class PlayerExo extends AppCompatActivity
 	public void onPause() {
 		super.onPause();
 		// Up to API 23 the player is released on pause instead of on stop
-		if (Util.SDK_INT <= 23) {
+		if (Util.SDK_INT <= Build.VERSION_CODES.M) {
 			if (playerView != null) {
 				playerView.onPause();
 			}
@@ -530,7 +531,7 @@ public class PlayerExo extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		// On newer APIs this also rebuilds a player that is missing after onStart.
-		if(Util.SDK_INT <= 23 || player == null) {
+		if(Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
 			initializePlayer();
 			if(playerView != null){
 				playerView.onResume();
@@ -554,7 +555,7 @@ public class PlayerExo extends AppCompatActivity
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (Util.SDK_INT > 23) {
+		if (Util.SDK_INT > Build.VERSION_CODES.M) {
 			initializePlayer();
 			if (playerView != null) {
 				playerView.onResume();
@@ -586,7 +587,7 @@ public class PlayerExo extends AppCompatActivity
 				}
 			}
 		}
-		if (Util.SDK_INT > 23) {
+		if (Util.SDK_INT > Build.VERSION_CODES.M) {
 			if (playerView != null) {
 				playerView.onPause();
 			}
